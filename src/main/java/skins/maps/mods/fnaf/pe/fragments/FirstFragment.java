@@ -1,0 +1,130 @@
+package skins.maps.mods.fnaf.pe.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import java.util.List;
+
+import skins.maps.mods.fnaf.pe.R;
+import skins.maps.mods.fnaf.pe.adapters.MainActivityFragmentAdapter;
+import skins.maps.mods.fnaf.pe.model.CrossPromoOfferModel;
+import skins.maps.mods.fnaf.pe.model.SkinModel;
+import skins.maps.mods.fnaf.pe.utils.CheckInternetConnection;
+import skins.maps.mods.fnaf.pe.utils.DividerItemDecoration;
+import skins.maps.mods.fnaf.pe.utils.ImageDownloader;
+
+/**
+ * Shows the skins in a vertical list and downloads the image of a tapped skin. The lists come
+ * through the constructor, not through fragment arguments.
+ */
+@SuppressLint("ValidFragment")
+public class FirstFragment extends Fragment implements MainActivityFragmentAdapter.OnClickListener {
+    private RecyclerView recyclerView;
+    private List<SkinModel> allSkinList;
+    private MainActivityFragmentAdapter mainActivityFragmentAdapter;
+    private Handler mHandler;
+    private final int mHandlerInterval = 30000; // 30 secs
+    private List<CrossPromoOfferModel> mAppLinksList;
+
+    @SuppressLint("ValidFragment")
+    public FirstFragment(List<SkinModel> allSkinList, List<CrossPromoOfferModel> mAppLinksList) {
+        this.allSkinList = allSkinList;
+        this.mAppLinksList = mAppLinksList;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+
+    public static FirstFragment newInstance(List<SkinModel> allSkinList,
+                                            List<CrossPromoOfferModel> mAppLinksList) {
+        FirstFragment listViewFragment = new FirstFragment(allSkinList, mAppLinksList);
+        return listViewFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps this instance, and with it the lists given to the constructor, across
+        // configuration changes.
+        setRetainInstance(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.list_project_layout, null);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+
+        // The cross-promo list goes to the adapter here; the skins are set next, before the first
+        // refresh.
+        mainActivityFragmentAdapter = new MainActivityFragmentAdapter(getActivity(), true, mAppLinksList);
+        recyclerView.setAdapter(mainActivityFragmentAdapter);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        // The skins must be set before notifyDataSetChanged so that the first layout shows them.
+        mainActivityFragmentAdapter.setLists(allSkinList);
+        mainActivityFragmentAdapter.notifyDataSetChanged();
+
+        createUpdater();
+
+        return view;
+    }
+
+    /**
+     * Refreshes the adapter every 30 seconds (mHandlerInterval = 30000 ms). The runnable posts
+     * itself again after each run, so the refresh keeps repeating after the first tick.
+     */
+    private void createUpdater() {
+        // A Handler made with no arguments binds to the calling thread's looper. Called from
+        // onCreateView, that is the main thread, so the adapter is refreshed on the UI thread.
+        mHandler = new Handler();
+        //Tell the Handler to execute this Runnable once
+        //a specified time interval elapses
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mainActivityFragmentAdapter.notifyDataSetChanged();
+                mHandler.postDelayed(this, mHandlerInterval);
+            }
+        }, mHandlerInterval);
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    /**
+     * Starts a download of the skin's image only when a connection is reported. Otherwise it shows
+     * a short error toast and does nothing else.
+     */
+    @Override
+    public void onClick(SkinModel skinModel) {
+        if (CheckInternetConnection.internetEnabled(getActivity())) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            ImageDownloader downloader = new ImageDownloader(getActivity(), skinModel.getLinkUrl(),
+                    skinModel.getImgName());
+            downloader.execute(skinModel.getLinkUrl());
+        } else {
+            Toast toastInetError = Toast.makeText(getActivity(), getActivity()
+                            .getString(R.string.internet_error),
+                    Toast.LENGTH_SHORT);
+            toastInetError.show();
+        }
+    }
+}
