@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements Constants {
 
 		getSupportActionBar().setTitle(appName);
 
-		loadCrossPromo("", this);
+		loadCrossPromo(JSON_CROSS_PROMO_LINK, this);
 
 		findViewById(R.id.layout_coins).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -242,6 +242,12 @@ public class MainActivity extends BaseActivity implements Constants {
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.action_dots:
@@ -288,6 +294,7 @@ public class MainActivity extends BaseActivity implements Constants {
 	@Override
 	public void onDestroy() {
 		bannerDestroy();
+		Evromex.removeRewardListener(revardListener2);
 		super.onDestroy();
 	}
 
