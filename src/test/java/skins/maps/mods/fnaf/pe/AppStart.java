@@ -41,7 +41,7 @@ public class AppStart {
         Host.show(splash, "splash");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Host.nextStarted()).setup().get();
         Host.waitUntil(() -> ((ViewPager) main.findViewById(R.id.pager)).getAdapter() != null);
-        Host.waitUntil(() -> false);
+        Host.waitUntil(() -> false); // lets the images load before the picture is taken
         Host.show(main, "main");
         adServer.stop();
     }
