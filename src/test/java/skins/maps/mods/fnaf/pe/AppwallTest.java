@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import skins.maps.mods.fnaf.pe.activities.MainActivity;
@@ -72,9 +73,12 @@ public class AppwallTest {
         offers.performItemClick(null, 1, 1);
         assertEquals("market://details?id=com.example.racing", Host.nextStarted().getDataString());
 
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        closed.get().finish();
+        closed.destroy();
         install(main, "com.example.racing");
         assertTrue(Host.waitUntil(() -> "You got 10 coins".equals(ShadowToast.getTextOfLatestToast())));
-        TextView coins = main.findViewById(R.id.coins_count);
+        TextView coins = MainActivity.coinsCount;
         assertEquals("10", coins.getText());
         install(main, "com.example.racing");
         install(main, "com.example.farm");

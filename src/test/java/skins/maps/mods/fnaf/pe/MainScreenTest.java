@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +20,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.evromex.sdk.ui.AppwallActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import skins.maps.mods.fnaf.pe.activities.LandingActivity;
 import skins.maps.mods.fnaf.pe.activities.MainActivity;
 import skins.maps.mods.fnaf.pe.adapters.MainActivityFragmentAdapter;
+import skins.maps.mods.fnaf.pe.fragments.FirstFragment;
 import skins.maps.mods.fnaf.pe.model.PagesModel;
 import skins.maps.mods.fnaf.pe.model.SkinModel;
 import skins.maps.mods.fnaf.pe.utils.Native;
@@ -66,6 +74,16 @@ public class MainScreenTest {
         Intent onePage = new Intent(main.getIntent()).putExtra("pages_list", new ArrayList<>(pages.subList(0, 1)));
         MainActivity single = Robolectric.buildActivity(MainActivity.class, onePage).setup().get();
         assertEquals(View.GONE, single.findViewById(R.id.tabLayout).getVisibility());
+    }
+
+    @Test
+    public void aMainScreenRestoredAfterItsProcessDiedShowsItsPagesAgain() throws Exception {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        assertTrue(Host.waitUntil(() -> ((ViewPager) restored.findViewById(R.id.pager)).getAdapter() != null));
+        assertEquals(8, Host.page(restored, 0).getAdapter().getItemCount());
+        assertEquals(2, Host.page(restored, 2).getAdapter().getItemCount());
     }
 
     @Test
@@ -115,6 +133,17 @@ public class MainScreenTest {
         for (int position : new int[] {1, 3, 4, 6}) {
             assertEquals("Download", text(Host.row(Host.page(main, 0), position), R.id.text_button));
         }
+    }
+
+    @Test
+    public void aSkinListWhoseViewIsDestroyedStopsItsRefresh() throws Exception {
+        Fragment heroes = main.getSupportFragmentManager().getFragments().get(0);
+        Field field = FirstFragment.class.getDeclaredField("mHandler");
+        field.setAccessible(true);
+        Handler refresh = (Handler) field.get(heroes);
+        assertTrue(refresh.hasMessages(0));
+        main.getSupportFragmentManager().beginTransaction().detach(heroes).commitNow();
+        assertFalse(refresh.hasMessages(0));
     }
 
     @Test

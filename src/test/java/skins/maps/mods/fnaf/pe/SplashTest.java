@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import skins.maps.mods.fnaf.pe.activities.MainActivity;
 import skins.maps.mods.fnaf.pe.activities.SplashActivity;
 import skins.maps.mods.fnaf.pe.model.PagesModel;
+import skins.maps.mods.fnaf.pe.utils.SharedPreferencesFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -35,6 +36,12 @@ public class SplashTest {
         assertEquals(4, pages.get(0).getSkinModelList().size());
         assertEquals(2, pages.get(2).getDrawingModelsList().size());
         assertTrue(splash.isFinishing());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        again.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Host.nextStarted();
+        String unlocked = SharedPreferencesFile.getSaveCreatedLinkJson();
+        assertEquals(unlocked.indexOf("hero_red.png"), unlocked.lastIndexOf("hero_red.png"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import skins.maps.mods.fnaf.pe.utils.SharedPreferencesFile;
 
 public class SplashActivity extends BaseActivity
 {
-  protected boolean _isActive = true;
+  protected volatile boolean _isActive = true;
   protected int _splashTime = 3000;
   final String TAG = "SplashActivity";
   private String appName;

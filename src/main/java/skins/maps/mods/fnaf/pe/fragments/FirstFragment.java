@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import java.io.Serializable;
 import java.util.List;
 
 import skins.maps.mods.fnaf.pe.R;
@@ -24,7 +25,8 @@ import skins.maps.mods.fnaf.pe.utils.ImageDownloader;
 
 /**
  * Shows the skins in a vertical list and downloads the image of a tapped skin. The lists come
- * through the constructor, not through fragment arguments.
+ * through the constructor, which also keeps them in the fragment arguments, so that a fragment the
+ * system recreates with the no-argument constructor gets them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class FirstFragment extends Fragment implements MainActivityFragmentAdapter.OnClickListener {
@@ -34,11 +36,20 @@ public class FirstFragment extends Fragment implements MainActivityFragmentAdapt
     private Handler mHandler;
     private final int mHandlerInterval = 30000; // 30 secs
     private List<CrossPromoOfferModel> mAppLinksList;
+    private static final String ARG_SKINS = "skins";
+    private static final String ARG_APP_LINKS = "app_links";
 
     @SuppressLint("ValidFragment")
     public FirstFragment(List<SkinModel> allSkinList, List<CrossPromoOfferModel> mAppLinksList) {
         this.allSkinList = allSkinList;
         this.mAppLinksList = mAppLinksList;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_SKINS, (Serializable) allSkinList);
+        args.putSerializable(ARG_APP_LINKS, (Serializable) mAppLinksList);
+        setArguments(args);
+    }
+
+    public FirstFragment() {
     }
 
     @Override
@@ -59,6 +70,8 @@ public class FirstFragment extends Fragment implements MainActivityFragmentAdapt
         // Keeps this instance, and with it the lists given to the constructor, across
         // configuration changes.
         setRetainInstance(true);
+        allSkinList = (List<SkinModel>) getArguments().getSerializable(ARG_SKINS);
+        mAppLinksList = (List<CrossPromoOfferModel>) getArguments().getSerializable(ARG_APP_LINKS);
     }
 
     @Override
@@ -82,6 +95,13 @@ public class FirstFragment extends Fragment implements MainActivityFragmentAdapt
         createUpdater();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops the refresh that onCreateView started; the next view starts its own.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.Serializable;
 import java.util.List;
 
 import skins.maps.mods.fnaf.pe.R;
@@ -23,6 +24,7 @@ import skins.maps.mods.fnaf.pe.model.SkinModel;
 @SuppressLint("ValidFragment")
 public class SecondFragment extends Fragment implements MainActivityFragmentAdapter.OnClickListener {
     private RecyclerView recyclerView;
+    private static final String ARG_DRAWINGS = "drawings";
 
     /**
      * The listener interface requires this method; it does nothing here.
@@ -39,11 +41,18 @@ public class SecondFragment extends Fragment implements MainActivityFragmentAdap
 
     /**
      * Stores the list as given. With setRetainInstance(true) in onCreate, the list survives
-     * configuration changes together with the instance.
+     * configuration changes together with the instance. It is kept in the fragment arguments too,
+     * so that a fragment the system recreates with the no-argument constructor gets it back.
      */
     @SuppressLint("ValidFragment")
     public SecondFragment(List<DrawingModel> mDrawingModelsList) {
         this.mDrawingModelsList = mDrawingModelsList;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_DRAWINGS, (Serializable) mDrawingModelsList);
+        setArguments(args);
+    }
+
+    public SecondFragment() {
     }
 
     public static SecondFragment newInstance(List<DrawingModel> mDrawingModelsList) {
@@ -72,5 +81,6 @@ public class SecondFragment extends Fragment implements MainActivityFragmentAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        mDrawingModelsList = (List<DrawingModel>) getArguments().getSerializable(ARG_DRAWINGS);
     }
 }

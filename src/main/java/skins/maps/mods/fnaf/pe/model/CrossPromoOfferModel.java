@@ -1,9 +1,12 @@
 package skins.maps.mods.fnaf.pe.model;
 
+import java.io.Serializable;
+
 /**
- * An app of a cross-promo document: its name, icon and store link.
+ * An app of a cross-promo document: its name, icon and store link. Serializable, since the offers
+ * travel in FirstFragment's arguments.
  */
-public class CrossPromoOfferModel {
+public class CrossPromoOfferModel implements Serializable {
     private String mApplicationTitle;
     private String mApplicationImagePath;
     private String mApplicationUrl;

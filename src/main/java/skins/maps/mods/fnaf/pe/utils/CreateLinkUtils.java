@@ -61,7 +61,8 @@ public class CreateLinkUtils {
     public static void addArrayCreatedLink(String string) {
         if (arrayCreatedLink == null)
             arrayCreatedLink = new ArrayList<String>();
-        arrayCreatedLink.add(string);
+        if (!arrayCreatedLink.contains(string))
+            arrayCreatedLink.add(string);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public class FileWriter implements Constants {
     /**
      * Copies the asset at mFilePath to <external storage>/Minecraft/mFileName and returns its
-     * absolute path. Returns null when external storage isn't mounted.
+     * absolute path. Returns null when external storage isn't mounted or the copy fails.
      */
     public static String writeSkinBitmap(String mFilePath, AssetManager mngr, String mFileName) {
         if (!Environment.getExternalStorageState().equals(
@@ -36,6 +36,7 @@ public class FileWriter implements Constants {
             copyFile(in, out);
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // Both streams are closed whether or not the copy succeeded, and errors while closing
             // are ignored.
@@ -54,7 +55,7 @@ public class FileWriter implements Constants {
                 }
             }
         }
-        // the asset could not be opened
+        // the asset could not be opened or copied
         if (file == null) {
             return null;
         }

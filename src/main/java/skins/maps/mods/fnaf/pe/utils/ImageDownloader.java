@@ -73,7 +73,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
             URL url = new URL(strUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
             // expect HTTP 200 OK, so we don't mistakenly save error report
             // instead of the file
@@ -107,9 +107,9 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
                 }
                 total += count;
                 // publishing the progress....
-                if (Math.abs(fileLength) > 0)
+                if (fileLength > 0)
                     // only if total length is known
-                    publishProgress((int) (total * 100 / Math.abs(fileLength)));
+                    publishProgress((int) (total * 100 / fileLength));
                 output.write(data, 0, count);
             }
         } catch (Exception e) {
@@ -159,14 +159,14 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // This runs for success and error results alike, so the toast with the folder path is
-        // always shown. dirPath is still null if the task ended before the folder was resolved.
+        // This runs for success and error results alike: a null result shows the toast with the
+        // folder path, an error result the save-error toast.
         mBuilder.setOngoing(false);
         mNotifyManager.notify(0, mBuilder.build());
         mNotifyManager.cancelAll();
         mNotifyManager.cancel(number);
-        Toast toastInetError = Toast.makeText(context, context.getString(R.string.download_toast) + " " + dirPath,
-                Toast.LENGTH_SHORT);
+        Toast toastInetError = Toast.makeText(context, result == null ? context.getString(R.string.download_toast) + " " + dirPath
+                : context.getString(R.string.t_save_error), Toast.LENGTH_SHORT);
         toastInetError.show();
     }
 
