@@ -40,18 +40,18 @@ public class Evromex {
 
     /**
      * Removes observer, which was added to the list of observers,
-     * by addRewardListener(AppwallRewardListener revardListener) method.
+     * by addRewardListener(AppwallRewardListener rewardListener) method.
      */
-    public static void removeRewardListener(AppwallRewardListener revardListener) {
+    public static void removeRewardListener(AppwallRewardListener rewardListener) {
         // Registration goes through static methods on AppInstallReceiver and is not tied to any
         // Context, so pair each add with a remove.
-        AppInstallReceiver.deleteObserver(revardListener);
+        AppInstallReceiver.deleteObserver(rewardListener);
     }
 
     /**
      * Adds listener to the list of reward observers.
      */
-    public static void addRewardListener(AppwallRewardListener revardListener) {
-        AppInstallReceiver.addObserver(revardListener);
+    public static void addRewardListener(AppwallRewardListener rewardListener) {
+        AppInstallReceiver.addObserver(rewardListener);
     }
 }

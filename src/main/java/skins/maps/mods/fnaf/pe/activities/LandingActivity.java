@@ -28,7 +28,7 @@ public class LandingActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_text_screen);
     initBackToolbar(getString(R.string.get_all_skins));
-    SharedPreferencesFile.initSharedReferences(this);
+    SharedPreferencesFile.initSharedPreferences(this);
     unlockAllSkins();
     ((TextView) findViewById(R.id.screen_text)).setText(R.string.all_skins_unlocked);
   }

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements Constants {
 		setContentView(R.layout.activity_main);
 
 		// Must run before getCoinsCount at line 105 reads the stored coins.
-		SharedPreferencesFile.initSharedReferences(this);
+		SharedPreferencesFile.initSharedPreferences(this);
 		VideoAdsUtils.preload(this);
 
 		local = Locale.getDefault().getLanguage();
@@ -141,13 +141,13 @@ public class MainActivity extends BaseActivity implements Constants {
 
 		initBanner();
 
-		Evromex.addRewardListener(revardListener2);
+		Evromex.addRewardListener(rewardListener);
 	}
 	
 	// Toasting and touching coinsCount must happen on the main thread, so the reward is applied
 	// inside runOnUiThread. The stored total is read, increased and written back, e.g. 10 coins +
 	// payout 5 = 15.
-	public AppwallRewardListener revardListener2 = new AppwallRewardListener() {
+	public AppwallRewardListener rewardListener = new AppwallRewardListener() {
 		@Override
 		public void onInstallOffer(final int payout) {
 			runOnUiThread(new Runnable() {
@@ -287,14 +287,14 @@ public class MainActivity extends BaseActivity implements Constants {
 		super.onStart();
 		// onStart runs on every return to the foreground, so preferences are initialized again
 		// here and not only in onCreate.
-		SharedPreferencesFile.initSharedReferences(this);
+		SharedPreferencesFile.initSharedPreferences(this);
 		CreateLinkUtils.initMapCreatedLink();
 	}
 
 	@Override
 	public void onDestroy() {
 		bannerDestroy();
-		Evromex.removeRewardListener(revardListener2);
+		Evromex.removeRewardListener(rewardListener);
 		super.onDestroy();
 	}
 

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    SharedPreferencesFile.initSharedReferences(this);
+    SharedPreferencesFile.initSharedPreferences(this);
     // Window features must be requested before any content is set.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

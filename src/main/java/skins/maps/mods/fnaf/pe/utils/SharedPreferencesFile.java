@@ -25,7 +25,7 @@ public class SharedPreferencesFile {
      * Must run before any getter or setter, since they all use sPref. Only the first context
      * passed is used.
      */
-    public static void initSharedReferences(Context context) {
+    public static void initSharedPreferences(Context context) {
         if (sPref == null) {
             sPref = context.getSharedPreferences(APP_SHARED_PREFS, Context.MODE_PRIVATE);
         }
