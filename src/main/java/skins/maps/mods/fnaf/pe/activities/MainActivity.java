@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity implements Constants {
 				switch (item.getItemId()) {
 					case R.id.more_skins:
 						CrossreferActivity crossreferActivity = new CrossreferActivity(jsonObject);
-						Intent handler=new Intent(MainActivity.this, crossreferActivity.getClass());
-						startActivity(handler);
+						Intent crossreferIntent=new Intent(MainActivity.this, crossreferActivity.getClass());
+						startActivity(crossreferIntent);
 						return true;
 					default:
 						return false;

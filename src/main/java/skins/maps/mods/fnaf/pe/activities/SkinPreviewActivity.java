@@ -112,8 +112,8 @@ public final class SkinPreviewActivity extends BaseActivity implements View.OnCl
             } break;
 
       case R.id.btn_instruction:
-        Intent mainActivity = new Intent(SkinPreviewActivity.this, InstructionActivity.class);
-        startActivity(mainActivity);
+        Intent instructionIntent = new Intent(SkinPreviewActivity.this, InstructionActivity.class);
+        startActivity(instructionIntent);
         break;
     }
   }

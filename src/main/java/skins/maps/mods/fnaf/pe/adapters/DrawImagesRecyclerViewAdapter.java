@@ -75,9 +75,9 @@ public class DrawImagesRecyclerViewAdapter extends RecyclerView.Adapter<DrawImag
      */
     private void openDrawingLesson(int position) {
         if(CreateLinkUtils.getArrayCreatedLink().contains(mDrawingModelsList.get(position).getImageName())) {
-            Intent mainActivity = new Intent(mContext, LessonsActivity.class);
-            mainActivity.putExtra("drawing_model", mDrawingModelsList.get(position));
-            mContext.startActivity(mainActivity);
+            Intent lessonIntent = new Intent(mContext, LessonsActivity.class);
+            lessonIntent.putExtra("drawing_model", mDrawingModelsList.get(position));
+            mContext.startActivity(lessonIntent);
         } else {
             int price = mDrawingModelsList.get(position).getPrice();
             if (SharedPreferencesFile.getCoinsCount() >= price) {

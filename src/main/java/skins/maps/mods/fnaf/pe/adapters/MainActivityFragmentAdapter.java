@@ -178,12 +178,12 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                         if(!textDownload.getText().toString().equals(view.getResources().getString(R.string.download))) {
                             buySkin(position, view);
                         } else {
-                            Intent mainActivity = new Intent(context, SkinPreviewActivity.class);
-                            mainActivity.putExtra("imageUrl", itemsList.get(checkRealPosition(position)).getIconPath());
-                            mainActivity.putExtra("linkUrl", itemsList.get(checkRealPosition(position)).getLinkUrl());
-                            mainActivity.putExtra("imageName", itemsList.get(checkRealPosition(position)).getImgName());
-                            mainActivity.putExtra("contentPath", itemsList.get(checkRealPosition(position)).getContentPath());
-                            context.startActivity(mainActivity);
+                            Intent previewIntent = new Intent(context, SkinPreviewActivity.class);
+                            previewIntent.putExtra("imageUrl", itemsList.get(checkRealPosition(position)).getIconPath());
+                            previewIntent.putExtra("linkUrl", itemsList.get(checkRealPosition(position)).getLinkUrl());
+                            previewIntent.putExtra("imageName", itemsList.get(checkRealPosition(position)).getImgName());
+                            previewIntent.putExtra("contentPath", itemsList.get(checkRealPosition(position)).getContentPath());
+                            context.startActivity(previewIntent);
 
                             countDownloads++;
 
@@ -277,10 +277,10 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
     /**
      * FLAG_ACTIVITY_NEW_TASK allows the start from any Context, not only an Activity.
      */
-    private static void startActivity(Context activity, Class<?> cls) {
-        Intent intent = new Intent(activity, cls);
+    private static void startActivity(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SecondFragment extends Fragment implements MainActivityFragmentAdap
      * The listener interface requires this method; it does nothing here.
      */
     @Override
-    public void onClick(SkinModel wallpaperCollection) {
+    public void onClick(SkinModel skinModel) {
 
     }
 

@@ -165,9 +165,9 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
         mNotifyManager.notify(0, mBuilder.build());
         mNotifyManager.cancelAll();
         mNotifyManager.cancel(number);
-        Toast toastInetError = Toast.makeText(context, result == null ? context.getString(R.string.download_toast) + " " + dirPath
+        Toast toast = Toast.makeText(context, result == null ? context.getString(R.string.download_toast) + " " + dirPath
                 : context.getString(R.string.t_save_error), Toast.LENGTH_SHORT);
-        toastInetError.show();
+        toast.show();
     }
 
     private int getProgressValue() {

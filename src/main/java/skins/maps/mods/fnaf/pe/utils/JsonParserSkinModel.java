@@ -63,19 +63,19 @@ public class JsonParserSkinModel {
 
         for (int i = 0; i < mArrayItems.length(); i++) {
 
-            JSONObject items = mArrayItems.getJSONObject(i);
+            JSONObject item = mArrayItems.getJSONObject(i);
             // pageType is read from the page, not the item, so every item is handled as the same
             // type. Any other type adds nothing.
             if (jSonSkins.getString("pageType").equals("skin")) {
 
                 // Text fields fall back to "" when missing, but "price" is required and throws if
                 // absent.
-                String mIconUrl = getElementStringJson(items, "iconPath");
-                String mLink = getElementStringJson(items, "linkUrl");
-                String mName = getElementStringJson(items, "imgName");
-                String mInformation = getElementStringJson(items, TAG_ITEM_TEXT);
-                String mSkinUrl = getElementStringJson(items, "contentPath");
-                int skinPrice = items.getInt("price");
+                String mIconUrl = getElementStringJson(item, "iconPath");
+                String mLink = getElementStringJson(item, "linkUrl");
+                String mName = getElementStringJson(item, "imgName");
+                String mInformation = getElementStringJson(item, TAG_ITEM_TEXT);
+                String mSkinUrl = getElementStringJson(item, "contentPath");
+                int skinPrice = item.getInt("price");
                 // Each free item is passed to CreateLinkUtils by name, with init and save done
                 // around every single add.
                 if (skinPrice == 0) {
@@ -93,19 +93,19 @@ public class JsonParserSkinModel {
                 List<String> imgTextList = new ArrayList<>();
                 // A drawing needs imageNumber, the localized image name, previewImg, images and
                 // texts. Any missing key throws out of parseJSON.
-                int mItemNumber = items.getInt("imageNumber");
-                String mItemName = items.getString(TAG_IMAGE_NAME);
-                String mImageUrl = items.getString("previewImg");
-                JSONArray imgUrl = items.getJSONArray("images");
+                int mItemNumber = item.getInt("imageNumber");
+                String mItemName = item.getString(TAG_IMAGE_NAME);
+                String mImageUrl = item.getString("previewImg");
+                JSONArray imgUrl = item.getJSONArray("images");
                 for (int j = 0; j < imgUrl.length(); j++) {
                     imgUrlList.add(imgUrl.getString(j));
                 }
                 // The same variable is reused for the "texts" array.
-                imgUrl = items.getJSONArray("texts");
+                imgUrl = item.getJSONArray("texts");
                 for (int j = 0; j < imgUrl.length(); j++) {
                     imgTextList.add(imgUrl.getString(j));
                 }
-                int price = items.getInt("price");
+                int price = item.getInt("price");
                 if (price == 0) {
                     CreateLinkUtils.initMapCreatedLink();
                     CreateLinkUtils.addArrayCreatedLink(mItemName);

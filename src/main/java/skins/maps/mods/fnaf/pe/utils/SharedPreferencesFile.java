@@ -36,9 +36,9 @@ public class SharedPreferencesFile {
         return sPref.getLong(TIME_ADS_SHOWED, 0);
     }
 
-    static void setAdsTime(long h) {
+    static void setAdsTime(long time) {
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putLong(TIME_ADS_SHOWED, h);
+        ed.putLong(TIME_ADS_SHOWED, time);
         // apply writes to disk asynchronously, but readers in this process see the new value at
         // once.
         ed.apply();
@@ -48,9 +48,9 @@ public class SharedPreferencesFile {
         return sPref.getInt(COINS_COUNT, 0);
     }
 
-    public static void setCoinsCount(int h) {
+    public static void setCoinsCount(int coinsCount) {
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putInt(COINS_COUNT, h);
+        ed.putInt(COINS_COUNT, coinsCount);
         ed.apply();
     }
 
@@ -73,9 +73,9 @@ public class SharedPreferencesFile {
         return sPref.getInt(HEIGHT_300_250, 250);
     }
 
-    public static void setAdsHeight(int h) {
+    public static void setAdsHeight(int height) {
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putInt(HEIGHT_300_250, h);
+        ed.putInt(HEIGHT_300_250, height);
         ed.apply();
     }
 }
