@@ -190,9 +190,8 @@ public class Ad implements Serializable {
     }
 
     public double getClickAmplifier(Context context) {
-        Context appContext = context;
         String key = getUniqKey();
-        SharedPreferences preferences = appContext.getSharedPreferences(key,
+        SharedPreferences preferences = context.getSharedPreferences(key,
                 Context.MODE_PRIVATE);
         double amplifier = SharedPreferencesUtils.getDouble(
                 preferences, "amplifier", -1);

@@ -81,10 +81,7 @@ public class AdCache {
         if (currentTime() > until) {
             resetCache(mContext, key);
         } else {
-            String temp;
-            if ((temp = mSettings.getString(cacheKeyJson, null)) != null) {
-                result = temp;
-            }
+            result = mSettings.getString(cacheKeyJson, null);
         }
         return result;
     }

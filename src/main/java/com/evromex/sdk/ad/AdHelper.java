@@ -16,8 +16,7 @@ public class AdHelper {
         keys.add("crosspormo");
         keys.add("");
         keys.add("");
-        Ad ad = new Ad("adeco4", keys, 0, 0, 30, 0,
+        return new Ad("adeco4", keys, 0, 0, 30, 0,
                 Ad.Type.INTERNAL, 50, "", "", 1, "", "", "crosspormo", false);
-        return ad;
     }
 }

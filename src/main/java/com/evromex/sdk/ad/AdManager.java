@@ -183,7 +183,7 @@ public class AdManager {
 
         String urlP;
         // Without a hardcoded url, the fixed cross-promo endpoint is used over plain http.
-        if ((urlP = hardcodeUrl) != null) {
+        if (hardcodeUrl != null) {
             urlP = hardcodeUrl;
         } else {
             urlP = ADS_CROSS_PROMO;

@@ -2,7 +2,6 @@ package skins.maps.mods.fnaf.pe.activities;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,7 @@ public class BaseActivity extends AppCompatActivity
    */
   protected void initBackToolbar(String title)
   {
-    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
     getSupportActionBar().setTitle(title);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
@@ -48,7 +47,7 @@ public class BaseActivity extends AppCompatActivity
    */
   protected View addRow(String imagePath, String text)
   {
-    ViewGroup container = (ViewGroup) findViewById(R.id.list_container);
+    ViewGroup container = findViewById(R.id.list_container);
     View row = getLayoutInflater().inflate(R.layout.item_image_text, container, false);
     Picasso.with(this).load(imagePath).into((ImageView) row.findViewById(R.id.row_image));
     ((TextView) row.findViewById(R.id.row_text)).setText(text);

@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity implements Constants {
 
 		local = Locale.getDefault().getLanguage();
 		
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		appBarLayout = (FrameLayout) findViewById(R.id.appBarLayout);
+		tabLayout = findViewById(R.id.tabLayout);
+		appBarLayout = findViewById(R.id.appBarLayout);
 
 		Native.setActivity(this);
 
@@ -99,11 +99,11 @@ public class MainActivity extends BaseActivity implements Constants {
 			}
 		});
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+		Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
 		setSupportActionBar(toolbar);
 		setParams();
 
-		coinsCount = (TextView) findViewById(R.id.coins_count);
+		coinsCount = findViewById(R.id.coins_count);
 		coinsCount.setText(String.valueOf(SharedPreferencesFile.getCoinsCount()));
 
 		Bundle extras = getIntent().getExtras();
@@ -198,10 +198,10 @@ public class MainActivity extends BaseActivity implements Constants {
 
 	private void createAdapter(){
 		adapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
-		pager = (ViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Keeps up to three pages on each side of the current one alive.
 		pager.setOffscreenPageLimit(3);
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+		tabLayout = findViewById(R.id.tabLayout);
 
 		pager.setAdapter(adapter);
 

@@ -122,15 +122,15 @@ public final class SkinPreviewActivity extends BaseActivity implements View.OnCl
   {
     // Title comes from the page last scrolled to or selected in MainActivity.
     setTitle(MainActivity.current);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if(getSupportActionBar() != null) {
       getSupportActionBar().setHomeButtonEnabled(true);
 	  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    ImageView skinImage = (ImageView) findViewById(R.id.skin_image);
-    TextView skinName = (TextView) findViewById(R.id.txt_skin_name);
+    ImageView skinImage = findViewById(R.id.skin_image);
+    TextView skinName = findViewById(R.id.txt_skin_name);
 
     ImageLoader.getInstance().displayImage(imageUrl, skinImage, optionsCustomProgress);
     // This is a regex where the dot matches any character, so any character followed by "png" is

@@ -45,8 +45,8 @@ public class DrawImagesRecyclerViewAdapter extends RecyclerView.Adapter<DrawImag
 
     @Override
     public void onBindViewHolder(ImageItem holder, final int position) {
-        LinearLayout layoutCost = (LinearLayout) holder.itemView.findViewById(R.id.layout_icon_pencil_cost);
-        TextView priceText = (TextView) holder.itemView.findViewById(R.id.text_pencil_cost);
+        LinearLayout layoutCost = holder.itemView.findViewById(R.id.layout_icon_pencil_cost);
+        TextView priceText = holder.itemView.findViewById(R.id.text_pencil_cost);
         // The price badge shows only for drawings that are still locked. A purchase calls
         // notifyDataSetChanged, which rebinds this row and hides the badge.
         if(!CreateLinkUtils.getArrayCreatedLink().contains(mDrawingModelsList.get(position).getImageName())) {
@@ -106,8 +106,8 @@ public class DrawImagesRecyclerViewAdapter extends RecyclerView.Adapter<DrawImag
         public ImageItem(View itemView) {
             super(itemView);
             itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            mImageCover = (ImageView) itemView.findViewById(R.id.theme_preview_image);
-            mImageName = (TextView) itemView.findViewById(R.id.theme_name);
+            mImageCover = itemView.findViewById(R.id.theme_preview_image);
+            mImageName = itemView.findViewById(R.id.theme_name);
         }
     }
 }

@@ -114,7 +114,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
             // checkRealPosition maps the adapter position to the skin list index, skipping ad slots
             if (position == 2) {
                 if (mAppLinksList != null && mAppLinksList.size() > 0) {
-                    final ImageView nativeMainImage = (ImageView) holder.itemView.findViewById(R.id.native_main_image);
+                    final ImageView nativeMainImage = holder.itemView.findViewById(R.id.native_main_image);
                     // A random offer is picked on every bind. Because i is final, a click opens
                     // the same offer whose image was loaded.
                     final int i = new Random().nextInt(mAppLinksList.size());
@@ -132,9 +132,9 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                         view.findViewById(R.id.native_outer_view).setVisibility(View.GONE);
                     }
             } else {
-                final ImageView mainIcon = (ImageView) view.findViewById(R.id.icon_game_main);
-                final LinearLayout downloadButton = (LinearLayout) view.findViewById(R.id.download_button);
-                final TextView textDownload = (TextView) view.findViewById(R.id.text_button);
+                final ImageView mainIcon = view.findViewById(R.id.icon_game_main);
+                final LinearLayout downloadButton = view.findViewById(R.id.download_button);
+                final TextView textDownload = view.findViewById(R.id.text_button);
 
 
                 // A skin is drawn as unlocked only in the first fragment. In any other fragment it
@@ -159,7 +159,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                     view.findViewById(R.id.icon_coin_download).setVisibility(View.VISIBLE);
                 }
 
-                final TextView itemText = (TextView) view.findViewById(R.id.item_text);
+                final TextView itemText = view.findViewById(R.id.item_text);
                 final String text = itemsList.get(checkRealPosition(position)).getItemText();
                 // getItemText must not return null. An empty string hides the text view.
                 if(!text.isEmpty()) {
@@ -207,10 +207,10 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                         && !jsonObject.toString().equals("{}")) {
                     view.findViewById(R.id.native_outer_view).setVisibility(View.VISIBLE);
 
-                    final TextView nativeTitle = (TextView) view.findViewById(R.id.native_title);
-                    final TextView nativeText = (TextView) view.findViewById(R.id.native_text);
-                    final ImageView nativeMainImage = (ImageView) view.findViewById(R.id.native_main_image);
-                    final Button nativeButton = (Button) view.findViewById(R.id.native_cta);
+                    final TextView nativeTitle = view.findViewById(R.id.native_title);
+                    final TextView nativeText = view.findViewById(R.id.native_text);
+                    final ImageView nativeMainImage = view.findViewById(R.id.native_main_image);
+                    final Button nativeButton = view.findViewById(R.id.native_cta);
 
                     Native.itVisible(Native.current());
 

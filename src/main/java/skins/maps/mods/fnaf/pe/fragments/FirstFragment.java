@@ -60,8 +60,7 @@ public class FirstFragment extends Fragment implements MainActivityFragmentAdapt
 
     public static FirstFragment newInstance(List<SkinModel> allSkinList,
                                             List<CrossPromoOfferModel> mAppLinksList) {
-        FirstFragment listViewFragment = new FirstFragment(allSkinList, mAppLinksList);
-        return listViewFragment;
+        return new FirstFragment(allSkinList, mAppLinksList);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class FirstFragment extends Fragment implements MainActivityFragmentAdapt
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.list_project_layout, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 

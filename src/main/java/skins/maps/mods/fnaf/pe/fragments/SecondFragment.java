@@ -56,8 +56,7 @@ public class SecondFragment extends Fragment implements MainActivityFragmentAdap
     }
 
     public static SecondFragment newInstance(List<DrawingModel> mDrawingModelsList) {
-        SecondFragment listViewFragment = new SecondFragment(mDrawingModelsList);
-        return listViewFragment;
+        return new SecondFragment(mDrawingModelsList);
     }
     private List<DrawingModel> mDrawingModelsList;
     private DrawImagesRecyclerViewAdapter mDrawAdapter;
@@ -66,7 +65,7 @@ public class SecondFragment extends Fragment implements MainActivityFragmentAdap
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.list_project_layout, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // The 2 sets the number of columns in the grid.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
