@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity implements Constants {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			pagesModelList = (List<PagesModel>) extras.getSerializable("pages_list");
-			appName = extras.getString("application_name");
+			pagesModelList = (List<PagesModel>) extras.getSerializable(PAGES_LIST);
+			appName = extras.getString(APP_NAME);
 		}
 
 		getSupportActionBar().setTitle(appName);
@@ -126,15 +126,15 @@ public class MainActivity extends BaseActivity implements Constants {
 
 		AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) appBarLayout.getLayoutParams();
 		// pagesModelList is set only from the Intent extras above. With zero or one page the tab
-		// strip is hidden. Flag 2 is SCROLL_FLAG_EXIT_UNTIL_COLLAPSED without SCROLL_FLAG_SCROLL,
-		// so the bar stays fixed. Flag 5 is SCROLL_FLAG_SCROLL | SCROLL_FLAG_ENTER_ALWAYS (1 + 4),
-		// so the bar scrolls away and comes back on any upward scroll.
+		// strip is hidden. Without SCROLL_FLAG_SCROLL the bar stays fixed; with SCROLL_FLAG_SCROLL
+		// and SCROLL_FLAG_ENTER_ALWAYS it scrolls away and comes back on any upward scroll.
 		if(pagesModelList.size() <=1) {
 			tabLayout.setVisibility(View.GONE);
-			params.setScrollFlags(2);
+			params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
 		} else {
 			tabLayout.setVisibility(View.VISIBLE);
-			params.setScrollFlags(5);
+			params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+					| AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
 		}
 
 		appBarLayout.setLayoutParams(params);

@@ -104,7 +104,7 @@ public final class SkinPreviewActivity extends BaseActivity implements View.OnCl
                 // The message names the Minecraft folder under external storage, not the path that
                 // was returned.
                 Toast.makeText(this, getString(R.string.download_toast) + " " +
-                Environment.getExternalStorageDirectory() + File.separator + "Minecraft",
+                Environment.getExternalStorageDirectory() + File.separator + DOWNLOAD_DIR_WALLPAPER,
                 Toast.LENGTH_SHORT).show();
               } else {
                 Toast.makeText(this, getString(R.string.t_save_error), Toast.LENGTH_LONG).show();

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import skins.maps.mods.fnaf.pe.R;
 import skins.maps.mods.fnaf.pe.model.PagesModel;
+import skins.maps.mods.fnaf.pe.utils.Constants;
 import skins.maps.mods.fnaf.pe.utils.JsonParserSkinModel;
 import skins.maps.mods.fnaf.pe.utils.SharedPreferencesFile;
 
@@ -89,8 +90,8 @@ public class SplashActivity extends BaseActivity
           Intent mainActivity = new Intent(SplashActivity.this, MainActivity.class);
           // Copied into an ArrayList so the extra is Serializable. MainActivity reads it back with
           // getSerializable.
-          mainActivity.putExtra("pages_list", new ArrayList<>(modelsLists));
-          mainActivity.putExtra("application_name", appName);
+          mainActivity.putExtra(Constants.PAGES_LIST, new ArrayList<>(modelsLists));
+          mainActivity.putExtra(Constants.APP_NAME, appName);
 
           startActivity(mainActivity);
           SplashActivity.this.finish();

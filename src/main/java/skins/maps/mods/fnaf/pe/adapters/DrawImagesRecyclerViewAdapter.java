@@ -18,6 +18,7 @@ import skins.maps.mods.fnaf.pe.R;
 import skins.maps.mods.fnaf.pe.activities.LessonsActivity;
 import skins.maps.mods.fnaf.pe.activities.MainActivity;
 import skins.maps.mods.fnaf.pe.model.DrawingModel;
+import skins.maps.mods.fnaf.pe.utils.Constants;
 import skins.maps.mods.fnaf.pe.utils.CreateLinkUtils;
 import skins.maps.mods.fnaf.pe.utils.NoCoinsDialog;
 import skins.maps.mods.fnaf.pe.utils.SharedPreferencesFile;
@@ -76,7 +77,7 @@ public class DrawImagesRecyclerViewAdapter extends RecyclerView.Adapter<DrawImag
     private void openDrawingLesson(int position) {
         if(CreateLinkUtils.getArrayCreatedLink().contains(mDrawingModelsList.get(position).getImageName())) {
             Intent lessonIntent = new Intent(mContext, LessonsActivity.class);
-            lessonIntent.putExtra("drawing_model", mDrawingModelsList.get(position));
+            lessonIntent.putExtra(Constants.DRAWING_MODEL, mDrawingModelsList.get(position));
             mContext.startActivity(lessonIntent);
         } else {
             int price = mDrawingModelsList.get(position).getPrice();

@@ -93,14 +93,14 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
 
         // first item button get all skins bind
         if (position == 0) {
-            ((TextView) view.findViewById(R.id.price)).setText("50");
-            // The 50 shown as the price must match the 50 checked and deducted here. Coins are
-            // taken before LandingActivity starts.
+            ((TextView) view.findViewById(R.id.price)).setText(String.valueOf(PRICE_FOR_ALL_CONTENT));
+            // The price shown is the one checked and deducted here. Coins are taken before
+            // LandingActivity starts.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SharedPreferencesFile.getCoinsCount() >= 50) {
-                        SharedPreferencesFile.setCoinsCount(SharedPreferencesFile.getCoinsCount() - 50);
+                    if (SharedPreferencesFile.getCoinsCount() >= PRICE_FOR_ALL_CONTENT) {
+                        SharedPreferencesFile.setCoinsCount(SharedPreferencesFile.getCoinsCount() - PRICE_FOR_ALL_CONTENT);
                         MainActivity.coinsCount.setText(String.valueOf(SharedPreferencesFile.getCoinsCount()));
                         startActivity(v.getContext(), LandingActivity.class);
                     } else {
@@ -197,7 +197,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
             }
         } else {
             // native ad slots; position 5 holds the 300x250 ad
-            if (position != 5) {
+            if (position != EVERY_POSITIONS_NATIVE_SHOWS) {
                 final JSONObject jsonObject = Native.get();
                 // A native ad is shown only when Native lists this position for a step of 5, is
                 // initialized and holds a non-empty object. Otherwise the slot is collapsed.

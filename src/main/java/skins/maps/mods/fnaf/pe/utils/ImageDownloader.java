@@ -87,7 +87,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
             // download the file
             input = connection.getInputStream();
 
-            final File sdCard = new File(Environment.getExternalStorageDirectory().toString(), "Minecraft");
+            final File sdCard = new File(Environment.getExternalStorageDirectory().toString(), Constants.DOWNLOAD_DIR_WALLPAPER);
             dirPath = sdCard.getAbsolutePath();
             if (!sdCard.exists()) {
                 sdCard.mkdirs();
