@@ -44,7 +44,7 @@ import skins.maps.mods.fnaf.pe.utils.Native;
 import skins.maps.mods.fnaf.pe.utils.SharedPreferencesFile;
 import skins.maps.mods.fnaf.pe.utils.VideoAdsUtils;
 
-@SuppressWarnings({"deprecation, unused"})
+@SuppressWarnings({"deprecation", "unused"})
 public class MainActivity extends BaseActivity implements Constants {
 
 	private List<PagesModel> pagesModelList;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements Constants {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		// Must run before getCoinsCount at line 105 reads the stored coins.
+		// Must run before getCoinsCount below reads the stored coins.
 		SharedPreferencesFile.initSharedPreferences(this);
 		VideoAdsUtils.preload(this);
 
@@ -188,9 +188,6 @@ public class MainActivity extends BaseActivity implements Constants {
 			public void callback(String url, JSONObject object, AjaxStatus status) {
 				mAppLinksList = JsonParser.parseLinkModel(object, context);
 
-				if (mAppLinksList == null){
-				}
-
 				createAdapter();
 			}
 		});
@@ -214,16 +211,12 @@ public class MainActivity extends BaseActivity implements Constants {
 				MainActivity.fragmentNumber = position+1;
 
 				MainActivity.current = adapter.getTitlePage(position);
-				if(position==3 && !SharedPreferencesFile.isFourthFragmentUnlocked()) {
-				}
 			}
 
 			@Override
 			public void onPageSelected(int position) {
 				MainActivity.fragmentNumber = position+1;
 				MainActivity.current = adapter.getTitlePage(position);
-				if(position==3 && !SharedPreferencesFile.isFourthFragmentUnlocked()) {
-				}
 			}
 
 			@Override

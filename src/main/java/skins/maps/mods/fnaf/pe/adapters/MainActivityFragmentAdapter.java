@@ -186,9 +186,6 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                             context.startActivity(previewIntent);
 
                             countDownloads++;
-
-                            if (countDownloads % 2 == 0) {
-                            }
                         }
                     }
                 });

@@ -120,11 +120,6 @@ public class FirstFragment extends Fragment implements MainActivityFragmentAdapt
                 mHandler.postDelayed(this, mHandlerInterval);
             }
         }, mHandlerInterval);
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
     }
 
     /**
